@@ -351,6 +351,8 @@ public class DocumentMaker extends Observable {
 			// scalePercent takes a percentage, so 0.707 becomes 70.7.
 			img.scalePercent(resizeRatio * 100);
 			document.add(img);
+			// Ogni immagine ha la sua pagina, anche quando due ne entrerebbero in una.
+			document.newPage();
 
 		}
 
