@@ -309,6 +309,10 @@ public class DocumentMaker extends Observable {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// Un'immagine che non si riesce a leggere viene saltata, senza
+			// interrompere la creazione del PDF.
+			if (img == null)
+				continue;
 
 			// Ruotiamo l'immagine se il suo orientamento non corrisponde a
 			// quello della pagina.
@@ -394,6 +398,11 @@ public class DocumentMaker extends Observable {
 		// SwingWorker runs doInBackground on a worker thread and done on the event dispatch
 		// thread.
 		SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+			/**
+			 * true se make ha completato il PDF.
+			 */
+			private boolean made = false;
+
 			/*
 			 * Solo il metodo doInBackground ritorna un valore (Void in questa
 			 * implementazione) mentre done() ritorna void.
@@ -402,12 +411,19 @@ public class DocumentMaker extends Observable {
 			public Void doInBackground() {
 				try {
 					// Faccio ritornare a vuoto il valore del metodo make:
-					// notifico il successo della creazione con il valore della
-					// variabile "busy".
-					make();
+					// done legge il successo della creazione dalla variabile
+					// "made".
+					made = make();
 				} catch (Exception e) {
-					// Exceptions from make are only printed. done still runs afterwards.
+					// Exceptions from make are printed, the file left open by make is closed, and
+					// done reports the failure afterwards.
 					e.printStackTrace();
+					try {
+						if (fos != null)
+							fos.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
 				}
 				return null;
 			}
@@ -418,7 +434,7 @@ public class DocumentMaker extends Observable {
 				busyStatus = false;
 				// Since done runs on the event dispatch thread, observers are notified there.
 				setStatusMessage("File " + destinationFile
-						+ " creato correttamente");
+						+ (made ? " creato correttamente" : " non creato a causa di un errore"));
 			}
 		};
 

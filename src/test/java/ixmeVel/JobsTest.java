@@ -14,6 +14,8 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -319,6 +321,23 @@ public class JobsTest {
 			reader.close();
 		}
 		assertFalse(model.isBusy());
+	}
+
+	@Test
+	public void makeSkipsAnUnreadableImageAndReportsAFileItCouldNotWrite() throws Exception {
+		File broken = new File(tmp.getRoot(), "broken.png");
+		Files.write(broken.toPath(), "non PNG".getBytes(StandardCharsets.UTF_8));
+		importImages(wide, broken, tall);
+		File out = new File(tmp.getRoot(), "out.pdf");
+		saveAs(out);
+		send("MAKE");
+		waitFor(() -> model.getStatusMessage().equals("File " + out + " creato correttamente"));
+		assertEquals(2, new PdfReader(out.getPath()).getNumberOfPages());
+
+		File missing = new File(tmp.getRoot(), "manca/out.pdf");
+		saveAs(missing);
+		send("MAKE");
+		waitFor(() -> model.getStatusMessage().equals("File " + missing + " non creato a causa di un errore"));
 	}
 
 	@Test
