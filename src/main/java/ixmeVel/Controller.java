@@ -16,7 +16,7 @@ import ixmeVel.gui.MainFrame;
 import ixmeVel.gui.PropertiesDialog;
 
 /**
- * Controller Ë uno dei componenti previsti dall'architettura MVC e si occupa
+ * Controller è uno dei componenti previsti dall'architettura MVC e si occupa
  * della gestione delle interazioni tra l'utente e il programma. In particolare
  * alcuni componenti della View passano al Controller le azioni utente, mentre
  * la parte di Model è isolata da questi meccanismi.
@@ -50,7 +50,7 @@ public class Controller implements ActionListener {
 	private JFileChooser pdfFileChooser;
 
 	/**
-	 * Riferimento al dialog con le proprietÓ del PDF.
+	 * Riferimento al dialog con le proprietà del PDF.
 	 */
 	private PropertiesDialog propertiesDialog;
 
@@ -98,7 +98,7 @@ public class Controller implements ActionListener {
 
 			// Codice per l'azione di aggiungere una immagine alla lista.
 
-			// Abilitata la selezione di un solo file per volta perchË
+			// Abilitata la selezione di un solo file per volta perché
 			// dobbiamo tenere conto della posizione in cui inserirlo.
 			getImageFileChooser().setMultiSelectionEnabled(false);
 			// Mostriamo il JFileChooser
@@ -109,7 +109,7 @@ public class Controller implements ActionListener {
 				// at the head of the list.
 				File file = getImageFileChooser().getSelectedFile();
 				// Aggiungiamo l'elemento alla lista del modello. L'oggetto
-				// MainFrame - che Ë un Oberver - Ë stato agganciato al model in
+				// MainFrame - che è un Oberver - è stato agganciato al model in
 				// modo che, alla notifica, si ridisegni per aggiornare la JList
 				// senza interventi diretti da parte nostra.
 				model.addElement(file, getMainFrame().getSelectedIndex());
@@ -151,23 +151,23 @@ public class Controller implements ActionListener {
 
 		} else if (e.getActionCommand().equals("GO_DOWN")) {
 
-			// Codice per l'azione di spostare gi√π di una posizione l'immagine
+			// Codice per l'azione di spostare giù di una posizione l'immagine
 			// selezionata nella lista.
 
 			model.moveDownElement(getMainFrame().getSelectedIndex());
 
 		} else if (e.getActionCommand().equals("DOC_PROP")) {
 
-			// Codice per l'azione di mostrare le propriet√† del PDF da creare.
+			// Codice per l'azione di mostrare le proprietà del PDF da creare.
 
 			// All'apertura della finestra di dialogo, mostriamo il valore delle
-			// propriet√† memorizzate nel modello.
+			// proprietà memorizzate nel modello.
 			getPropertiesDialog().setDocProperties(model.getDocProperties());
 			// The properties are read back right after this call. This relies on setVisible
 			// returning only once the user has closed the dialog. setDocProperties also writes
 			// them to the user's home directory.
 			getPropertiesDialog().setVisible(true);
-			// Non appena l'utente termina la modifica delle propriet√†, queste
+			// Non appena l'utente termina la modifica delle proprietà, queste
 			// vengono memorizzate nel modello.
 			model.setDocProperties(getPropertiesDialog().getDocProperties());
 
@@ -245,7 +245,7 @@ public class Controller implements ActionListener {
 		// con testo HTML per la formattazione.
 		licenseDialog = getLicenseDialog();
 
-		// Creiamo il JFileChooser che permetter√† all'utente di scegliere il
+		// Creiamo il JFileChooser che permetterà all'utente di scegliere il
 		// file PDF di destinazione.
 		pdfFileChooser = getPdfFileChooser();
 
@@ -253,7 +253,7 @@ public class Controller implements ActionListener {
 		// comporre il file PDF.
 		imageFileChooser = getImageFileChooser();
 
-		// Creiamo la finestra di dialogo per modificare le propriet√† del PDF.
+		// Creiamo la finestra di dialogo per modificare le proprietà del PDF.
 		propertiesDialog = getPropertiesDialog();
 
 		// Predisponiamo il MainFrame in modo che si ridisegni ad ogni notifica
@@ -336,9 +336,9 @@ public class Controller implements ActionListener {
 
 	/**
 	 * La finestra dell'applicazione che permette all'utente di specificare le
-	 * proprietÓ del documento PDF da creare.
+	 * proprietà del documento PDF da creare.
 	 * 
-	 * @return Il dialog con le proprietÓ.
+	 * @return Il dialog con le proprietà.
 	 */
 	protected PropertiesDialog getPropertiesDialog() {
 		if (propertiesDialog == null) {
