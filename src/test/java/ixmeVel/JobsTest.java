@@ -3,6 +3,7 @@ package ixmeVel;
 import static ixmeVel.TestSupport.find;
 import static ixmeVel.TestSupport.image;
 import static ixmeVel.TestSupport.imageMatrices;
+import static ixmeVel.TestSupport.text;
 import static ixmeVel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -357,8 +358,8 @@ public class JobsTest {
 	public void showLicenseShowsTheGplVersion3() throws Exception {
 		JDialog dialog = open("SHOW_LICENSE", "Licenza di utilizzo");
 		JEditorPane pane = find(dialog.getContentPane(), JEditorPane.class).get(0);
-		waitFor(() -> pane.getText().contains("Version 3, 29 June 2007"));
-		assertTrue(pane.getText().contains("GNU GENERAL PUBLIC LICENSE"));
+		waitFor(() -> text(pane).contains("Version 3, 29 June 2007"));
+		assertTrue(text(pane).contains("GNU GENERAL PUBLIC LICENSE"));
 		close(() -> button(dialog, "Chiudi").doClick());
 		assertFalse(dialog.isVisible());
 	}

@@ -14,6 +14,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.swing.JEditorPane;
+import javax.swing.text.AbstractDocument;
 
 import com.itextpdf.text.pdf.PdfReader;
 
@@ -40,6 +42,20 @@ final class TestSupport {
 		while (!condition.getAsBoolean()) {
 			assertTrue("tempo scaduto", System.currentTimeMillis() < end);
 			Thread.sleep(50);
+		}
+	}
+
+	/**
+	 * Il testo del pannello, letto sotto il lock di lettura del documento: gli inserimenti del
+	 * caricamento in corso (setPage) attendono che la lettura finisca.
+	 */
+	static String text(JEditorPane pane) {
+		AbstractDocument doc = (AbstractDocument) pane.getDocument();
+		doc.readLock();
+		try {
+			return pane.getText();
+		} finally {
+			doc.readUnlock();
 		}
 	}
 
